@@ -1,0 +1,5 @@
+package com.quarolor.pixylinkx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
