@@ -98,34 +98,34 @@ public class PurchaseHandleMM {
 			}
 			
 			@Override
-			public void onBillingFinish(int arg0, HashMap arg1) {
+			public void onBillingFinish(int code, HashMap result) {
 		        String reason = "";
 		        String leftday = "";
 		        String tradeID = "";
 		        String orderID = "";
 		        String paycode = "";
 		       
-		        switch(arg0){
+		        switch(code){
 		        // Both 102 and 104 report success for mTag; any other code reports failure for
 		        // mTag.
 		        case 102:
 		        case 104:
 		        	
 					reason  = "订购结果：订购成功";
-					if(arg1 != null){
-						leftday = (String) arg1.get("LeftDay");
+					if(result != null){
+						leftday = (String) result.get("LeftDay");
 					    if (leftday != null && leftday.trim().length() != 0){
 						    reason+=",剩余时间 ： "+leftday;
 						}
-						orderID = (String) arg1.get("OrderId");
+						orderID = (String) result.get("OrderId");
 						if (orderID != null && orderID.trim().length() != 0) {
 							reason+=",OrderID £∫ "+orderID;
 						}
-						paycode = (String) arg1.get("Paycode");
+						paycode = (String) result.get("Paycode");
 						if (paycode != null && paycode.trim().length() != 0) {
 							reason+=",Paycode:"+paycode;
 						}
-						tradeID = (String) arg1.get("TradeID");
+						tradeID = (String) result.get("TradeID");
 						if (tradeID != null && tradeID.trim().length() != 0) {
 							reason+=",tradeID:"+tradeID;
 						}
@@ -135,7 +135,7 @@ public class PurchaseHandleMM {
 					
 		        	break;
 		        default:
-		            reason = "订购结果："+Purchase.getReason(arg0);
+		            reason = "订购结果："+Purchase.getReason(code);
 		            purchaseCallBack(mTag,false);
 		        }
 		        		
