@@ -80,9 +80,7 @@ public class PurchaseHandleMM {
 					isInitSuccess = true;
 					// after a re-init triggered by a purchase request, place the pending order
 					if(!mIsFirstEnter){
-						String payCodeString = mTag;
-						
-						mPurchase.order(mActivity,payCodeString,mListener);
+						mPurchase.order(mActivity,mTag,mListener);
 					}
 					if(mIsFirstEnter){
 						mIsFirstEnter=false;
