@@ -74,9 +74,9 @@ public class PurchaseHandleMM {
 			
 			@Override
 			public void onInitFinish(int code) {
-				// 100 means init succeeded. The first success only clears mIsFirstEnter; later
+				// INIT_FINISH means init succeeded. The first success only clears mIsFirstEnter; later
 				// successes come from purchaseWithTag re-running init.
-				if(code==100){
+				if(code==INIT_FINISH){
 					isInitSuccess = true;
 					// after a re-init triggered by a purchase request, place the pending order
 					if(!mIsFirstEnter){
